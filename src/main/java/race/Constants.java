@@ -33,4 +33,7 @@ public interface Constants
     int     GIRLS               = 3;
     
     int CAR_BOTTOM_OFFSET      = 10;
+
+    String  SMS_NUMBER          = "1234";
+    String  SMS_TEXT            = "RACE";
 }

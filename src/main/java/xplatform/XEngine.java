@@ -168,7 +168,7 @@ public class  XEngine {
             iLastBreak = -1;
             iCurWidth = 0;
             iEndIndex = iStartIndex;
-            while ((iEndIndex < iLength) && (iCurWidth <= iMaxLineWidth)) {
+            while ((iEndIndex < iLength) && (iCurWidth < iMaxLineWidth)) {
                 // '|' forces a break and is not emitted; the next line starts after it.
                 if (string.charAt(iEndIndex) == '|') {
                     iLastBreak = iEndIndex++;
