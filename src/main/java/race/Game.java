@@ -88,6 +88,7 @@ class Game
         level = newLevel;
         
         message = null;
+        slide = null;
         
         finishLineDrawed = false;
         finished = false;
@@ -357,7 +358,7 @@ class Game
                 }
                 else if ( currentKey == Canvas.KEY_POUND )
                 {
-                    setBriefing( );
+                    init( girl, level );
                 }
 
                 return;

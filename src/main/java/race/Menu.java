@@ -31,13 +31,13 @@ class Menu {
     /** The lines of the text that the box shows, or of the chosen girl's text. */
     static Vector currentText;
 
-    private static int state;
+    static int state;
     static int item = Text.START_ITEM;
     private static int girl;
     private static int slide;
     private static Image slideImage;
     /** The first line of currentText that the box shows. */
-    private static int scroll;
+    static int scroll;
 
     /** Back to the main menu. */
     static void init() {

@@ -145,7 +145,7 @@ public class  XEngine {
         for (int i = 0; i < textID.length; i++) {
             string += texts[textID[i]];
             if ((breakLines) && (i != textID.length - 1)) {
-                string += '\n';
+                string += '|';
             }
         }
         return wrapString(string, width);

@@ -37,7 +37,7 @@ public class StartTest {
     }
 
     @Test
-    public void wrappedLinesKeepWithinTheWidthAndBreakAtBars() throws Exception {
+    public void wrappedLinesKeepWithinTheWidthAndBreakAtBarsAndBetweenRecords() throws Exception {
         Phone.start();
         Vector lines = XEngine.wrapString("one two three four five six seven eight nine ten|end",
                 60);
@@ -48,5 +48,9 @@ public class StartTest {
                     XFont.getStringWidth((String) lines.elementAt(i)) <= 60);
         }
         assertTrue(lines.size() > 2);
+
+        lines = XEngine.wrapString(new int[]{Text.ABOUT_TEXT, Text.CONTACT_TEXT}, 1000);
+        assertEquals(2, lines.size());
+        assertEquals(XEngine.getStringByID(Text.CONTACT_TEXT), lines.lastElement());
     }
 }
