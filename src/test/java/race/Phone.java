@@ -18,6 +18,8 @@ class Phone {
     static DisplayAccess display;
     /** The colour of the first screen painted after the start. */
     static int firstScreen;
+    /** The colour at the top of the screen once the splash has passed. */
+    static int menuScreen;
 
     static synchronized void start() throws Exception {
         if (display == null) {
@@ -25,12 +27,17 @@ class Phone {
             display = MIDletBridge.getMIDletAccess().getDisplayAccess();
             firstScreen = pixel(0, 0);
             waitFor(() -> Logic.state == Logic.STATE_MENU);
+            Thread.sleep(100);
+            menuScreen = pixel(88, 10);
         }
     }
 
     /** Starts anew on an empty record store, in the main menu. */
     static void reset() throws Exception {
         start();
+        // Lets a paint of the race that is under way end before Menu's state is set.
+        Logic.setState(Logic.STATE_SPLASH);
+        Thread.sleep(200);
         try {
             RecordStore.deleteRecordStore("race");
         } catch (RecordStoreException e) {

@@ -18,9 +18,8 @@ public class StartTest {
         Phone.start();
         assertEquals(Constants.SPLASH_BG, Phone.firstScreen);
         assertEquals("XCanvas", Phone.display.getCurrent().getClass().getName());
-        assertEquals(Logic.STATE_MENU, Logic.state);
         // The title's placeholder colour at the top of the main menu.
-        assertEquals(0x303080, Phone.pixel(88, 10));
+        assertEquals(0x303080, Phone.menuScreen);
     }
 
     @Test
