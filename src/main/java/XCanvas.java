@@ -21,7 +21,6 @@ public class XCanvas extends Canvas implements Runnable {
 
     public XCanvas() {
         setFullScreenMode(true);
-        Display.getDisplay(XMain.getInstance()).setCurrent(this);
         XEngine.initWidthHeigth(getWidth(), getHeight());
         if (!XEngine.loadResources(getClass().getResourceAsStream(Text.FILE_NAME), Text.COUNT,
                 Images.imageNames)) {
@@ -30,6 +29,8 @@ public class XCanvas extends Canvas implements Runnable {
             return;
         }
         Logic.init();
+        // Current once there is something to paint.
+        Display.getDisplay(XMain.getInstance()).setCurrent(this);
         new Thread(this).start();
     }
 
