@@ -201,10 +201,9 @@ class Menu {
         XEngine.drawCenteredImage(g, Images.MENU_BG);
         paintBar(g, Images.MENU_LEFT, Images.MENU_GROUND, Images.MENU_RIGHT, 0);
         if (state == STATE_START || state == STATE_GALLERY) {
-            int barHeight = XEngine.getImageHeight(Images.MENU_GROUND);
             XEngine.drawString(g, state == STATE_START ? Text.START_TEXT : Text.GALLERY_TEXT,
                     width >> 1, 1, Graphics.HCENTER, 1);
-            int y = barHeight + MARGIN;
+            int y = XEngine.getImageHeight(Images.MENU_GROUND) + MARGIN;
             XEngine.drawImage(g, Images.AVATARS_OFFSET + girl, width >> 1, y,
                     Graphics.TOP | Graphics.HCENTER);
             y += XEngine.getImageHeight(Images.AVATARS_OFFSET + girl) + 2;
