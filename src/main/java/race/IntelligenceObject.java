@@ -85,9 +85,9 @@ class IntelligenceObject extends ControlableObject  {
         // Nothing to avoid: steer back towards the center of the track.
 
         if (!thinking) {
-            if (xOffset > -24) {
+            if (xOffset > 24) {
                 turnRight();
-            } else if (xOffset < 24) {
+            } else if (xOffset < -24) {
                 turnLeft();
             }
         }

@@ -55,11 +55,11 @@ class MovingObject extends GameObject {
         vSpeed = vSpeed * breakCoeff / 100;
 
         if (this instanceof ControlableObject && distancemeter > 100) {
-            // Once a stop is recorded, the reset fires after 100 ms even if the speed has since
-            // come back.
+            // A stop that lasts over 100 ms sets the car back to the centre; speed coming back
+            // clears it.
             if (vSpeed <= 0 && playerStopTime == -1) {
                 playerStopTime = System.currentTimeMillis();
-            } else if (playerStopTime != -1) {
+            } else if (vSpeed <= 0) {
                 if (System.currentTimeMillis() - playerStopTime > WAITTIME_FOR_RESPAWN) {
                     vSpeed = 0;
                     vAngle = 0;

@@ -117,6 +117,29 @@ public class GameTest {
     }
 
     @Test
+    public void aCarThatPicksUpSpeedAfterAStopIsNotSetBack() throws Exception {
+        race(40);
+        player().xOffset = 20;
+        player().vSpeed = 0;
+        step(Keys.NOP);
+        step(Keys.NOP);
+        assertTrue(player().getSpeed() > 0);
+        Thread.sleep(150);
+        step(Keys.NOP);
+        assertEquals(20, player().xOffset);
+    }
+
+    @Test
+    public void anAiCarNearTheCentreDoesNotSteerAway() {
+        race(0);
+        ((IntelligenceObject) ai()).setDifficulty(IntelligenceObject.GOD);
+        ai().xOffset = -10;
+        ai().vAngle = 0;
+        ai().update();
+        assertTrue(ai().getAngle() >= 0);
+    }
+
+    @Test
     public void aCarOffTheTrackSlows() {
         race(40);
         int speed = player().getSpeed();
