@@ -82,11 +82,11 @@ class Menu {
                     showGirl((girl + Constants.GIRLS - 1) % Constants.GIRLS);
                 } else if (key == Keys.RIGHT) {
                     showGirl((girl + 1) % Constants.GIRLS);
-                } else if ((key == Keys.FIRE || key == Keys.LSK) && state == STATE_START) {
-                    Game.init(girl, 0);
-                    Logic.setState(Logic.STATE_GAME);
                 } else if (key == Keys.FIRE || key == Keys.LSK) {
-                    if (Game.gallerysOpened[girl].isEmpty()) {
+                    if (state == STATE_START) {
+                        Game.init(girl, 0);
+                        Logic.setState(Logic.STATE_GAME);
+                    } else if (Game.gallerysOpened[girl].isEmpty()) {
                         showText(new int[]{Text.NO_GALLERY});
                     } else {
                         showSlide(0);

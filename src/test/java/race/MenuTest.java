@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class MenuTest {
 
-    /** The emulator's own codes of the joystick's DOWN and the soft keys. */
+    /** The emulator's own code of the joystick's DOWN. */
     private static final int JOYSTICK_DOWN = -2;
 
     @Before
