@@ -52,7 +52,7 @@ class Game
             OBJECT_PLAYER           = 0,
             OBJECT_AI               = 1,
             OBJECT_BORDER           = 2,
-            OBJECT_MARK3R           = 3,
+            OBJECT_MARKER           = 3,
             OBJECT_OFFROAD_OFFSET   = 4;
     public static final int OFFROAD_COUNT = 2;
     public static int OBJECT_NPC = OBJECT_OFFROAD_OFFSET + OFFROAD_COUNT; 
@@ -147,7 +147,7 @@ class Game
             GameObject.objects[id].setPlayerInstanced( true );
             id = GameObject.createObject( GameObject.TYPE_ON_ROAD, 23 + OBJECT_BORDER, -(TEXTURE_SIZE << 1) - (TEXTURE_SIZE >> 1), i * objectImages[OBJECT_BORDER].getHeight( ), -1, -1 );
             GameObject.objects[id].setPlayerInstanced( true );
-            id = GameObject.createObject( GameObject.TYPE_ON_ROAD, 23 + OBJECT_MARK3R, 0, i * objectImages[OBJECT_MARK3R].getHeight( ), -1, -1 );
+            id = GameObject.createObject( GameObject.TYPE_ON_ROAD, 23 + OBJECT_MARKER, 0, i * objectImages[OBJECT_MARKER].getHeight( ), -1, -1 );
             GameObject.objects[id].setPlayerInstanced( true );
         }
     }

@@ -142,7 +142,7 @@ class GameObject
                             else if ( ! ((MovingObject) objects[i]).isGodMode( ) )
                             {
                                 if (objects[i].imageID != 29 && objects[j].imageID != 29)
-                                checkCollapse( (MovingObject) objects[i], objects[j] );
+                                checkCollision( (MovingObject) objects[i], objects[j] );
                             }
                         }
                     }
@@ -160,7 +160,7 @@ class GameObject
         return type == TYPE_PLAYER || type == TYPE_AI || type == TYPE_NPC ;
     }
     
-    private static void checkCollapse( MovingObject obj1, GameObject obj2 )
+    private static void checkCollision( MovingObject obj1, GameObject obj2 )
     {
         
         int x1 = obj1.xOffset;

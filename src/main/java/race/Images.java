@@ -65,7 +65,7 @@ public interface Images {
     public static final int ARROW_DOWN =14;
     public static final int SPEEDMETER = 15;
     public static final int SPEEDMETER_FULL = 16;
-    public static final int ARROW_LEFT = 17;
+    public static final int SPEEDMETER_ARROW = 17;
     /**
      * Each group is a contiguous run that starts at its OFFSET and spans COUNT entries, so the
      * avatars are IDs 18 to 20.
