@@ -94,7 +94,7 @@ class Game
         finished = false;
         readyToExit = false;
         
-        menuHeight = XEngine.getImageHeight( 9 );
+        menuHeight = XEngine.getImageHeight( Images.SOFT_SCROLL );
         
         initImages( );
         
@@ -117,9 +117,9 @@ class Game
         
         setBriefing( );
         
-        OBJECT_PLAYER = GameObject.createObject( GameObject.TYPE_PLAYER, 23 + OBJECT_PLAYER, 46, 10, -1, -1, 0, 0, 100, 0 );
+        OBJECT_PLAYER = GameObject.createObject( GameObject.TYPE_PLAYER, Images.OBJECTS_OFFSET + OBJECT_PLAYER, 46, 10, GameObject.DEFAULT, GameObject.DEFAULT, 0, 0, 100, 0 );
         
-        OBJECT_AI = GameObject.createObject( GameObject.TYPE_AI, 23 + OBJECT_AI, -CAR_WIDTH, -1, -1, -1, 0, 0, 100, 0 );
+        OBJECT_AI = GameObject.createObject( GameObject.TYPE_AI, Images.OBJECTS_OFFSET + OBJECT_AI, -CAR_WIDTH, -1, GameObject.DEFAULT, GameObject.DEFAULT, 0, 0, 100, 0 );
 
         ((IntelligenceObject) GameObject.objects[OBJECT_AI]).setDifficulty( girl );
 
@@ -143,11 +143,11 @@ class Game
     {
         for ( int i = -1; i < XEngine.getHeight( ) / objectImages[OBJECT_BORDER].getHeight( ) + 1; i++ )
         {
-            int id = GameObject.createObject( GameObject.TYPE_ON_ROAD, 23 + OBJECT_BORDER, (TEXTURE_SIZE << 1) + (TEXTURE_SIZE >> 1), i * objectImages[OBJECT_BORDER].getHeight( ), -1, -1 );
+            int id = GameObject.createObject( GameObject.TYPE_ON_ROAD, Images.OBJECTS_OFFSET + OBJECT_BORDER, (TEXTURE_SIZE << 1) + (TEXTURE_SIZE >> 1), i * objectImages[OBJECT_BORDER].getHeight( ), GameObject.DEFAULT, GameObject.DEFAULT );
             GameObject.objects[id].setPlayerInstanced( true );
-            id = GameObject.createObject( GameObject.TYPE_ON_ROAD, 23 + OBJECT_BORDER, -(TEXTURE_SIZE << 1) - (TEXTURE_SIZE >> 1), i * objectImages[OBJECT_BORDER].getHeight( ), -1, -1 );
+            id = GameObject.createObject( GameObject.TYPE_ON_ROAD, Images.OBJECTS_OFFSET + OBJECT_BORDER, -(TEXTURE_SIZE << 1) - (TEXTURE_SIZE >> 1), i * objectImages[OBJECT_BORDER].getHeight( ), GameObject.DEFAULT, GameObject.DEFAULT );
             GameObject.objects[id].setPlayerInstanced( true );
-            id = GameObject.createObject( GameObject.TYPE_ON_ROAD, 23 + OBJECT_MARKER, 0, i * objectImages[OBJECT_MARKER].getHeight( ), -1, -1 );
+            id = GameObject.createObject( GameObject.TYPE_ON_ROAD, Images.OBJECTS_OFFSET + OBJECT_MARKER, 0, i * objectImages[OBJECT_MARKER].getHeight( ), GameObject.DEFAULT, GameObject.DEFAULT );
             GameObject.objects[id].setPlayerInstanced( true );
         }
     }
@@ -156,12 +156,12 @@ class Game
     {
         for ( int i = 0; i < textureImages.length; i++ )
         {
-             textureImages[i] = XEngine.getImageByID( 21 + i );
+             textureImages[i] = XEngine.getImageByID( Images.TEXTURE_OFFSET + i );
         }
         
         for ( int i = 0; i < 5; i++ )
         {
-             objectImages[i] = XEngine.getImageByID( 23 + i );
+             objectImages[i] = XEngine.getImageByID( Images.OBJECTS_OFFSET + i );
         }
         
     }
@@ -208,7 +208,7 @@ class Game
                     drawRaceScreen( g );
                     
                     
-                    Menu.setState( 40 );
+                    Menu.setState( Menu.STATE_TEXT );
                     Menu.paint( g );
                     break;
             }
@@ -235,10 +235,10 @@ class Game
 
             
 
-            XEngine.drawImage( g, 15, XEngine.getWidth( ) / 15, XEngine.getHeight( ) - XEngine.getHeight( ) / 10 - XEngine.getImageHeight( 15 ), 0 );
-            int perc = ((MovingObject) GameObject.objects[OBJECT_PLAYER]).vSpeed * XEngine.getImageHeight( 15 ) / 48;
+            XEngine.drawImage( g, Images.SPEEDMETER, XEngine.getWidth( ) / 15, XEngine.getHeight( ) - XEngine.getHeight( ) / 10 - XEngine.getImageHeight( Images.SPEEDMETER ), 0 );
+            int perc = ((MovingObject) GameObject.objects[OBJECT_PLAYER]).vSpeed * XEngine.getImageHeight( Images.SPEEDMETER ) / 48;
             g.setClip( 0, XEngine.getHeight( ) - XEngine.getHeight( ) / 10 - perc, XEngine.getWidth( ), XEngine.getHeight( ) );
-            XEngine.drawImage( g, 16, XEngine.getWidth( ) / 15, XEngine.getHeight( ) - XEngine.getHeight( ) / 10 - XEngine.getImageHeight( 15 ), 0 );
+            XEngine.drawImage( g, Images.SPEEDMETER_FULL, XEngine.getWidth( ) / 15, XEngine.getHeight( ) - XEngine.getHeight( ) / 10 - XEngine.getImageHeight( Images.SPEEDMETER ), 0 );
             g.setClip( 0, 0, XEngine.getWidth( ), XEngine.getHeight( ) );
             
         }
@@ -253,12 +253,12 @@ class Game
     {
         if ( uiBg == null )
         {
-            int bgWidth = XEngine.getImageWidth( 4 );
-            int bgHeight = XEngine.getImageHeight( 4 ) >> 2;
-            uiBg = Image.createImage( XEngine.getWidth( ), XEngine.getImageHeight( 4 ) - bgHeight );
+            int bgWidth = XEngine.getImageWidth( Images.MENU_GROUND );
+            int bgHeight = XEngine.getImageHeight( Images.MENU_GROUND ) >> 2;
+            uiBg = Image.createImage( XEngine.getWidth( ), XEngine.getImageHeight( Images.MENU_GROUND ) - bgHeight );
             Graphics uiGraphics = uiBg.getGraphics( );
             for ( int i = 0; i < XEngine.getWidth( ); i += bgWidth )
-                XEngine.drawImage( uiGraphics, 4, i, -bgHeight, 0 );
+                XEngine.drawImage( uiGraphics, Images.MENU_GROUND, i, -bgHeight, 0 );
         }
         else 
         {
@@ -279,9 +279,9 @@ class Game
                 else 
                    textureIndex = TEX_GREEN;
                 
-                XEngine.drawImage( g, 21 + textureIndex, XEngine.getWidth( ) / 2 - i * TEXTURE_SIZE - TEXTURE_SIZE / 2, y * TEXTURE_SIZE - GameObject.objects[OBJECT_PLAYER].getyOffset( ) % TEXTURE_SIZE, 0 );
+                XEngine.drawImage( g, Images.TEXTURE_OFFSET + textureIndex, XEngine.getWidth( ) / 2 - i * TEXTURE_SIZE - TEXTURE_SIZE / 2, y * TEXTURE_SIZE - GameObject.objects[OBJECT_PLAYER].getyOffset( ) % TEXTURE_SIZE, 0 );
                 if ( i != 0 ) 
-                    XEngine.drawImage( g, 21 + textureIndex, XEngine.getWidth( ) / 2 + i * TEXTURE_SIZE - TEXTURE_SIZE / 2, y * TEXTURE_SIZE - GameObject.objects[OBJECT_PLAYER].getyOffset( ) % TEXTURE_SIZE, 0 );
+                    XEngine.drawImage( g, Images.TEXTURE_OFFSET + textureIndex, XEngine.getWidth( ) / 2 + i * TEXTURE_SIZE - TEXTURE_SIZE / 2, y * TEXTURE_SIZE - GameObject.objects[OBJECT_PLAYER].getyOffset( ) % TEXTURE_SIZE, 0 );
             }
         }
     }
@@ -302,16 +302,16 @@ class Game
 
                 if ( Logic.isSMSEnabled( ) )
                 {
-                    Menu.setState( -2 );
+                    Menu.setState( Menu.STATE_ACTIVATION );
                     readyToExit = true;
                     return;
                 }
 
-                if ( level == 3 )
+                if ( level == Constants.LEVELS )
                 {
-                    Menu.currentText = Menu.initLines( message, new int[]{ 19 } );
+                    Menu.currentText = Menu.initLines( message, new int[]{ Text.GAME_OVER_MESSAGE } );
                     
-                    Logic.setMenuState( 40 );
+                    Logic.setMenuState( Menu.STATE_TEXT );
                     readyToExit = true;
                 }
                 else
@@ -375,7 +375,7 @@ class Game
             if ( System.currentTimeMillis( ) - finishTime > Constants.TIME_AFTER_FINISH )
             {
                 if ( state != STATE_GAMEOVER )
-                Menu.currentText = Menu.initLines( message, new int[] {currentPosition == 1 ? 18 : 20} );
+                Menu.currentText = Menu.initLines( message, new int[] {currentPosition == 1 ? Text.WIN_MESSAGE : Text.LOSE_MESSAGE} );
                 
                 state = STATE_GAMEOVER;
             }
@@ -390,7 +390,7 @@ class Game
     
     private static void setBriefing( )
     {
-        Menu.currentText = Menu.initLines( message, new int[] {28 + girl * 3 + level} );
+        Menu.currentText = Menu.initLines( message, new int[] {Text.BRIEFINGS_OFFSET + girl * Constants.LEVELS + level} );
 
         state = STATE_BRIEFING;
     }
@@ -403,7 +403,7 @@ class Game
         {
             case Canvas.KEY_POUND:
                 
-                Logic.setState( 10 );
+                Logic.setState( Logic.STATE_MENU );
                 Menu.init( );
                 break;
                 
@@ -434,7 +434,7 @@ class Game
         if ( currentDist - lastNPCDist > nextNPCDist )
         {
             int xPlacement = (rnd.nextInt( ) % 48); 
-            int id = GameObject.createObject( GameObject.TYPE_NPC, 30 + Math.abs( rnd.nextInt( ) % (NPC_MAX >> 1) ), xPlacement, XEngine.getHeight( ) + (XEngine.getHeight( ) >> 1) + GameObject.objects[OBJECT_PLAYER].getyOffset( ), -1, -1, 48 - Math.abs( rnd.nextInt( ) ) % 24 - 12, rnd.nextInt( ) % 2, 100, 0 );
+            int id = GameObject.createObject( GameObject.TYPE_NPC, Images.OBJECTSNPC_OFFSET + Math.abs( rnd.nextInt( ) % (NPC_MAX >> 1) ), xPlacement, XEngine.getHeight( ) + (XEngine.getHeight( ) >> 1) + GameObject.objects[OBJECT_PLAYER].getyOffset( ), -1, -1, 48 - Math.abs( rnd.nextInt( ) ) % 24 - 12, rnd.nextInt( ) % 2, 100, 0 );
             ((MovingObject) GameObject.objects[id]).setMaxSpeed( Constants.NPC_MAX_SPEED );
             
             
@@ -447,7 +447,7 @@ class Game
     {
         if ( currentDist - lastObjectDist > nextObjectDist )
         {        
-            int imageID = 23 + Math.abs( rnd.nextInt( ) % OFFROAD_COUNT ) + OFFROAD_OFFSET;
+            int imageID = Images.OBJECTS_OFFSET + Math.abs( rnd.nextInt( ) % OFFROAD_COUNT ) + OFFROAD_OFFSET;
             int xPlacement = (rnd.nextInt( ) % 48);
         
             if ( xPlacement > 0 )
@@ -465,11 +465,11 @@ class Game
         {
             for ( int i = -3; i < 4; i++ )
             {
-                int finishWidth = XEngine.getImageWidth( 29 );
+                int finishWidth = XEngine.getImageWidth( Images.OBJECTS_OFFSET + FINISH_OFFSET );
                 
                 int xPlacement = i * finishWidth + finishWidth / 2;
                 
-                GameObject.createObject( GameObject.TYPE_ON_ROAD, 29, xPlacement, 240 + GameObject.objects[OBJECT_PLAYER].getyOffset( ), -1, -1, 0, 0, 100, 0 );
+                GameObject.createObject( GameObject.TYPE_ON_ROAD, Images.OBJECTS_OFFSET + FINISH_OFFSET, xPlacement, 240 + GameObject.objects[OBJECT_PLAYER].getyOffset( ), -1, -1, 0, 0, 100, 0 );
                 
                 finishLineDrawed = true;
             }

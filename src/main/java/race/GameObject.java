@@ -130,8 +130,8 @@ class GameObject
                     {
                         if ( objects[i].isMoving( ) )
                         {
-                            if ( (i == Game.OBJECT_PLAYER && objects[j].imageID == 29) 
-                              || (j == Game.OBJECT_PLAYER && objects[i].imageID == 29) )
+                            if ( (i == Game.OBJECT_PLAYER && objects[j].imageID == Images.OBJECTS_OFFSET + Game.FINISH_OFFSET) 
+                              || (j == Game.OBJECT_PLAYER && objects[i].imageID == Images.OBJECTS_OFFSET + Game.FINISH_OFFSET) )
                             {
                                 if ( Math.abs( delta ) < 20 )
                                 {
@@ -141,7 +141,7 @@ class GameObject
                             }
                             else if ( ! ((MovingObject) objects[i]).isGodMode( ) )
                             {
-                                if (objects[i].imageID != 29 && objects[j].imageID != 29)
+                                if (objects[i].imageID != Images.OBJECTS_OFFSET + Game.FINISH_OFFSET && objects[j].imageID != Images.OBJECTS_OFFSET + Game.FINISH_OFFSET)
                                 checkCollision( (MovingObject) objects[i], objects[j] );
                             }
                         }
@@ -249,11 +249,11 @@ class GameObject
         
         if ( this instanceof IntelligenceObject )
         {
-            if ( delta < -XEngine.getHeight( ) + XEngine.getImageHeight( 4 ) )
-                XEngine.drawImage( g, 13, (XEngine.getWidth( ) >> 1) - objects[Game.OBJECT_AI].xOffset, XEngine.getImageHeight( 4 ), 0 );
+            if ( delta < -XEngine.getHeight( ) + XEngine.getImageHeight( Images.MENU_GROUND ) )
+                XEngine.drawImage( g, Images.ARROW_UP, (XEngine.getWidth( ) >> 1) - objects[Game.OBJECT_AI].xOffset, XEngine.getImageHeight( Images.MENU_GROUND ), 0 );
             
             if ( delta > 106 )
-                XEngine.drawImage( g, 14, (XEngine.getWidth( ) >> 1) - objects[Game.OBJECT_AI].xOffset, XEngine.getHeight( ) - Constants.CAR_BOTTOM_OFFSET, 0 );
+                XEngine.drawImage( g, Images.ARROW_DOWN, (XEngine.getWidth( ) >> 1) - objects[Game.OBJECT_AI].xOffset, XEngine.getHeight( ) - Constants.CAR_BOTTOM_OFFSET, 0 );
         }
         
         if ( y > -height && y < XEngine.getHeight( ) )

@@ -54,7 +54,7 @@ class IntelligenceObject extends ControlableObject  {
         if (!thinking) {
             for (int i = 0; i < GameObject.objectsOffset; i++) {
                 int distance = GameObject.objects[i].yOffset - this.yOffset;
-                if (!thinking && distance > visibility && distance < visibility * 2 && GameObject.objects[i].type != 1) {
+                if (!thinking && distance > visibility && distance < visibility * 2 && GameObject.objects[i].type != TYPE_AI) {
                     if (GameObject.objects[i].isMoving()) {
                         // The cast relies on isMoving() being true only for MovingObject
                         // instances.
