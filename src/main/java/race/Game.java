@@ -90,10 +90,6 @@ class Game
         message = null;
         slide = null;
         
-        finishLineDrawed = false;
-        finished = false;
-        readyToExit = false;
-        
         menuHeight = XEngine.getImageHeight( Images.SOFT_SCROLL );
         
         initImages( );
@@ -124,8 +120,7 @@ class Game
         ((IntelligenceObject) GameObject.objects[OBJECT_AI]).setDifficulty( girl );
 
         background = Image.createImage( XEngine.getWidth( ), XEngine.getHeight( ) + TEXTURE_SIZE );
-        Graphics g = background.getGraphics( );
-        drawTrack( g );
+        drawTrack( background.getGraphics( ) );
         
         initTrackObjects( );
         
@@ -274,7 +269,7 @@ class Game
             {
                 int textureIndex;
                 
-                if ( i < 3 - 0 )
+                if ( i < 3 )
                    textureIndex = TEX_TRACK;
                 else 
                    textureIndex = TEX_GREEN;
@@ -333,7 +328,7 @@ class Game
             if ( currentKey == Canvas.KEY_STAR || currentKey == Canvas.KEY_NUM5 )
             {
                 initPlayers( );
-                state = Game.STATE_RACE;
+                state = STATE_RACE;
             }
             else if ( currentKey == Canvas.KEY_POUND )
             {

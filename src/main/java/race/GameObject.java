@@ -105,7 +105,6 @@ class GameObject
         {
             if ( ! objects[i].enabled ) 
             {
-                objects[i] = null;
                 objects[i] = newObject;
                 return i;
             }
@@ -206,8 +205,8 @@ class GameObject
                    }
             } else
             {
-                obj1.vSpeed /= -1;
-                obj1.vAngle /= -1;
+                obj1.vSpeed = -obj1.vSpeed;
+                obj1.vAngle = -obj1.vAngle;
             }
                        
     }

@@ -75,8 +75,7 @@ public class  XEngine {
         // Replaced before reading, so a failed load leaves a partly filled array.
         texts = new String[numberOfRecords];        //* Allocating apropriate size
 
-        DataInputStream dis = null;
-        dis = new DataInputStream(textFile);
+        DataInputStream dis = new DataInputStream(textFile);
         try {
 
             for (int i = 0; i < numberOfRecords; i++) {
@@ -160,7 +159,6 @@ public class  XEngine {
         final int iCharThreshold = 3 * (iMaxLineWidth / iAverageWidth) >> 2;
         final int iLength = string.length();
         final Vector strings = new Vector();
-        strings.removeAllElements();
         int iEndIndex;
         int iLastBreak;
         int iCurWidth;
