@@ -210,7 +210,7 @@ public class  XEngine {
         return c == ' ' || c == '\n' || c == '\r' || c == '\t';
     }
 
-    public static int getTextWidth(final int textID) {
+    public static int getTextLength(final int textID) {
         // Character count, not pixels.
         return texts[textID].length();
     }
