@@ -347,11 +347,7 @@ class Game
                 {
                     state = STATE_SHOW;
                 }
-                else if ( currentKey == Canvas.KEY_STAR || currentKey == Canvas.KEY_NUM5 )
-                {
-                    init( girl, level );
-                }
-                else if ( currentKey == Canvas.KEY_POUND )
+                else if ( currentKey == Canvas.KEY_STAR || currentKey == Canvas.KEY_NUM5 || currentKey == Canvas.KEY_POUND )
                 {
                     init( girl, level );
                 }
@@ -429,7 +425,7 @@ class Game
         if ( currentDist - lastNPCDist > nextNPCDist )
         {
             int xPlacement = (rnd.nextInt( ) % 48); 
-            int id = GameObject.createObject( GameObject.TYPE_NPC, Images.OBJECTSNPC_OFFSET + Math.abs( rnd.nextInt( ) % (NPC_MAX >> 1) ), xPlacement, XEngine.getHeight( ) + (XEngine.getHeight( ) >> 1) + GameObject.objects[OBJECT_PLAYER].getyOffset( ), -1, -1, 48 - Math.abs( rnd.nextInt( ) ) % 24 - 12, rnd.nextInt( ) % 2, 100, 0 );
+            int id = GameObject.createObject( GameObject.TYPE_NPC, Images.OBJECTSNPC_OFFSET + Math.abs( rnd.nextInt( ) % (NPC_MAX >> 1) ), xPlacement, XEngine.getHeight( ) + (XEngine.getHeight( ) >> 1) + GameObject.objects[OBJECT_PLAYER].getyOffset( ), GameObject.DEFAULT, GameObject.DEFAULT, 48 - Math.abs( rnd.nextInt( ) ) % 24 - 12, rnd.nextInt( ) % 2, 100, 0 );
             ((MovingObject) GameObject.objects[id]).setMaxSpeed( Constants.NPC_MAX_SPEED );
             
             
@@ -450,7 +446,7 @@ class Game
             else 
                 xPlacement -= 72; 
                                                 
-            GameObject.createObject( GameObject.TYPE_OFF_ROAD, imageID, xPlacement, 240 + GameObject.objects[OBJECT_PLAYER].getyOffset( ), -1, -1, 0, 0, 100, 0 );
+            GameObject.createObject( GameObject.TYPE_OFF_ROAD, imageID, xPlacement, 240 + GameObject.objects[OBJECT_PLAYER].getyOffset( ), GameObject.DEFAULT, GameObject.DEFAULT, 0, 0, 100, 0 );
 
             lastObjectDist = currentDist;
             nextObjectDist = Math.abs( rnd.nextInt( ) ) % 50 + 24;
@@ -464,7 +460,7 @@ class Game
                 
                 int xPlacement = i * finishWidth + finishWidth / 2;
                 
-                GameObject.createObject( GameObject.TYPE_ON_ROAD, Images.OBJECTS_OFFSET + FINISH_OFFSET, xPlacement, 240 + GameObject.objects[OBJECT_PLAYER].getyOffset( ), -1, -1, 0, 0, 100, 0 );
+                GameObject.createObject( GameObject.TYPE_ON_ROAD, Images.OBJECTS_OFFSET + FINISH_OFFSET, xPlacement, 240 + GameObject.objects[OBJECT_PLAYER].getyOffset( ), GameObject.DEFAULT, GameObject.DEFAULT, 0, 0, 100, 0 );
                 
                 finishLineDrawed = true;
             }
